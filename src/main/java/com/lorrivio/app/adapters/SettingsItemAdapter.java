@@ -86,6 +86,8 @@ public class SettingsItemAdapter extends RecyclerView.Adapter<SettingsItemAdapte
         // value, which is false until something is saved.
         SharedPreferences sp = this.context.getSharedPreferences("PirouzVPN-shrd-pref", Context.MODE_PRIVATE);
         boolean isNotifSwitchOn = sp.getBoolean("push_enable", false);
+        // The listener of the last bind must not take this restore for a toggle and send again.
+        holder.theSwitch.setOnCheckedChangeListener(null);
         holder.theSwitch.setChecked(isNotifSwitchOn);
         // Toggling row 0 does not change the stored flag directly. Only the callbacks in
         // getFirebaseToken/saveToken write it, and their notifyDataSetChanged rebinds the switch

@@ -1,5 +1,8 @@
 package com.lorrivio.app.service;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -43,6 +46,8 @@ public class RetrofitClient {
                 .baseUrl(token)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okclient.build())
+                // The adapter's callbacks touch views: run them on the main thread, as on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         apiService = retrofit.create(setDeviceService.class);
     }
