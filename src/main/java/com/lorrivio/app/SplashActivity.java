@@ -41,9 +41,8 @@ public class SplashActivity extends Activity {
         setContentView(binding.getRoot());
         FirebaseApp.initializeApp(this);
 
-        Scanner table = new Scanner(getResources().openRawResource(R.raw.lang), "UTF-8").useDelimiter("\\A");
-        try {
-            BaseUtils.shared().setLanguageValues(new JSONObject(table.next()));
+        try (Scanner table = new Scanner(getResources().openRawResource(R.raw.lang), "UTF-8")) {
+            BaseUtils.shared().setLanguageValues(new JSONObject(table.useDelimiter("\\A").next()));
         } catch (JSONException e) {
             throw new IllegalStateException("res/raw/lang.json is not JSON", e);
         }
