@@ -23,6 +23,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
@@ -251,9 +252,10 @@ public class BaseUtils {
     }
 
     public Date convertISODateToDateTime(String ISODateString) {
-        // The quoted 'Z' is matched as a literal letter, so the time is read in the device's
-        // default time zone. Returns null when parsing fails.
+        // The quoted 'Z' is matched as a literal letter, and the time is read as UTC. Returns null
+        // when parsing fails.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date parsedDate = null;
         try {
             parsedDate = sdf.parse(ISODateString);
@@ -312,7 +314,7 @@ public class BaseUtils {
         }
 
         long diffInMonths = TimeUnit.MILLISECONDS.toDays(duration) / 30;
-        if (diffInMonths < 12) {
+        if (diffInDays < 365) {
             return diffInMonths + " " + this.getValueForLanguageKey("months_left");
         }
 

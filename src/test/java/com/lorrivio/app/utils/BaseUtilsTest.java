@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BaseUtilsTest {
     private final BaseUtils utils = BaseUtils.shared();
     private final Locale locale = Locale.getDefault();
+    private final TimeZone zone = TimeZone.getDefault();
     private Activity activity;
 
     @Before
@@ -48,6 +50,7 @@ public class BaseUtilsTest {
     @After
     public void restoreLocale() {
         Locale.setDefault(locale);
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -101,11 +104,13 @@ public class BaseUtilsTest {
 
     @Test
     public void isoDateIsFormattedOnThePersianCalendarInFarsiAndMonthFirstElsewhere() {
+        // The UTC time is shown in the device's zone, here UTC+3:30.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tehran"));
         Locale.setDefault(new Locale("fa"));
-        assertEquals("1 فروردین 1403 10:30", utils.convertISODateToLocaleFormattedDate("2024-03-20T10:30:00.000Z"));
+        assertEquals("1 فروردین 1403 14:00", utils.convertISODateToLocaleFormattedDate("2024-03-20T10:30:00.000Z"));
 
         Locale.setDefault(Locale.US);
-        assertEquals("03-20-2024 10:30", utils.convertISODateToLocaleFormattedDate("2024-03-20T10:30:00.000Z"));
+        assertEquals("03-20-2024 14:00", utils.convertISODateToLocaleFormattedDate("2024-03-20T10:30:00.000Z"));
         assertEquals("", utils.convertISODateToLocaleFormattedDate("2024-03-20"));
         assertNull(utils.convertISODateToDateTime("not a date"));
     }
@@ -118,6 +123,7 @@ public class BaseUtilsTest {
         assertEquals("2 days left", utils.computeDurationBetween(from, new Date(TimeUnit.HOURS.toMillis(50))));
         assertEquals("30 days left", utils.computeDurationBetween(from, new Date(TimeUnit.DAYS.toMillis(30))));
         assertEquals("1 months left", utils.computeDurationBetween(from, new Date(TimeUnit.DAYS.toMillis(45))));
+        assertEquals("12 months left", utils.computeDurationBetween(from, new Date(TimeUnit.DAYS.toMillis(362))));
         assertEquals("1 years left", utils.computeDurationBetween(from, new Date(TimeUnit.DAYS.toMillis(400))));
         assertEquals("-5 hours left", utils.computeDurationBetween(new Date(TimeUnit.HOURS.toMillis(5)), from));
         assertEquals("Less than one hour", utils.computeDurationBetween(new Date(), null));
