@@ -22,10 +22,10 @@ public class RetrofitClient {
     private static setDeviceService apiService;
 
     /**
-     * The parameter is used as the base URL. Retrofit rejects a base URL whose path does not end
-     * in "/", throwing IllegalArgumentException.
+     * Retrofit rejects a base URL whose path does not end in "/", throwing
+     * IllegalArgumentException.
      */
-    public RetrofitClient(final String token) {
+    public RetrofitClient(final String baseUrl) {
         Interceptor requestInterceptor = new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
@@ -43,7 +43,7 @@ public class RetrofitClient {
         okclient.addInterceptor(requestInterceptor);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(token)
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okclient.build())
                 // The adapter's callbacks touch views: run them on the main thread, as on a device.

@@ -20,10 +20,10 @@ public class RetrofitClientInstance {
     private static GetVPSService apiService;
 
         /**
-         * token is the Retrofit base URL. A null or malformed value throws during build, and a
-         * path without a trailing "/" is rejected.
+         * A null or malformed baseUrl throws during build, and a path without a trailing "/" is
+         * rejected.
          */
-        public RetrofitClientInstance(final String token){
+        public RetrofitClientInstance(final String baseUrl){
 
 
         Interceptor requestInterceptor = new Interceptor() {
@@ -43,7 +43,7 @@ public class RetrofitClientInstance {
         okclient.addInterceptor(requestInterceptor);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(token)
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okclient.build())
                 .build();
