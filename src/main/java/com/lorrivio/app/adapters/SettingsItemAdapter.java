@@ -71,7 +71,6 @@ public class SettingsItemAdapter extends RecyclerView.Adapter<SettingsItemAdapte
 
     @Override
     public void onBindViewHolder(@NonNull SettingsHolder holder, int position) {
-        final int pos = position;
         String title = titleItems[position];
 
         holder.titleTxt.setText(BaseUtils.shared().getValueForLanguageKey(title));
@@ -82,9 +81,9 @@ public class SettingsItemAdapter extends RecyclerView.Adapter<SettingsItemAdapte
         if (position == 0) {
             holder.theSwitch.setVisibility(View.VISIBLE);
         }
-        // Same file as BaseUtils.SHARED_PREF_NAME. The switch shows the last stored push_enable
-        // value, which is false until something is saved.
-        SharedPreferences sp = this.context.getSharedPreferences("PirouzVPN-shrd-pref", Context.MODE_PRIVATE);
+        // The switch shows the last stored push_enable value, which is false until something is
+        // saved.
+        SharedPreferences sp = this.context.getSharedPreferences(BaseUtils.SHARED_PREF_NAME, Context.MODE_PRIVATE);
         boolean isNotifSwitchOn = sp.getBoolean("push_enable", false);
         // The listener of the last bind must not take this restore for a toggle and send again.
         holder.theSwitch.setOnCheckedChangeListener(null);
@@ -94,9 +93,9 @@ public class SettingsItemAdapter extends RecyclerView.Adapter<SettingsItemAdapte
         // from prefs, so an attempt that fails snaps the switch back.
         holder.theSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (pos == 0) {
-                    getFirebaseToken(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (position == 0) {
+                    getFirebaseToken(isChecked);
                 }
             }
         });
